@@ -237,7 +237,7 @@ public class flowersFalling extends PApplet {
 		}
 		
 		for (int i = 0; i < flowarray.length; i++) {
-			for (int j = 1; j < flowarray.length; j++) {
+			for (int j = 0; j < flowarray.length; j++) {
 				
 				flowarray[i].moveAwayFromGuys(flowarray[j]); // makes flowers move away from other flowers
 			}
