@@ -24,7 +24,6 @@ public class flowersFallingTest {
 		g.setPrimary(false);
 		g.setSize(1600, 1000);
 		sketch.g = g;
-		mouse(1500, 100);
 	}
 
 	@AfterEach
