@@ -165,22 +165,22 @@ public class flowersFalling extends PApplet {
 			}
 		}
 		
-		public void moveAwayFromGuys (DrawFlowers g) {
+		public void moveAwayFromGuys (DrawFlowers guy) {
 			
-			int flowarrayX = abs(x - g.x);
-			float flowarrayY = abs(y - g.y);
-			float flowarrayDis = sqrt(flowarrayX * flowarrayX + flowarrayY * flowarrayY);
-			if (flowarrayDis <= 15) {
-					if ( g.x < x) {
+			int xdis = abs(x - guy.x);
+			float ydis = abs(y - guy.y);
+			float dis = sqrt(xdis * xdis + ydis * ydis);
+			if (dis <= 15) {
+					if ( guy.x < x) {
 						x++;
 					}
-					if ( g.x > x) {
+					if ( guy.x > x) {
 						x--;
 					}
-					if ( g.y < y) {
+					if ( guy.y < y) {
 						y += 1f;
 					}
-					if ( g.y > y) {
+					if ( guy.y > y) {
 						y -= 1f;
 					}
 			}
