@@ -43,14 +43,8 @@ public class flowersFalling extends PApplet {
 		DrawFlowers(int xpos, int ypos, float time) {
 			x = xpos;
 			y = ypos;
-			this.player = player;
-			minim = minim;
 			inc = time;
 			big = 1;
-			this.r = r;
-			this.g = g;
-			this.b = b;
-			rotation = rotation;
 			rate = random(10);
 			
 			float fileFloat = random(1,10);
