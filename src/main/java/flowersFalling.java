@@ -47,8 +47,7 @@ public class flowersFalling extends PApplet {
 			big = 1;
 			rate = random(10);
 			
-			float fileFloat = random(1,10);
-			int file = PApplet.parseInt(fileFloat);
+			int file = PApplet.parseInt(random(1,10));
 			player = minim.loadFile( "bell" + file + ".wav", 2048);
 			player.loop();
 			flower1 = loadImage("flower.png");
@@ -182,7 +181,6 @@ public class flowersFalling extends PApplet {
 		
 		public void setRate(float rate) {
 			this.rate = rate;
-			float volume = pow((rate - 1) / 800,2);
 			player.setGain(-10 * (rate - 1));
 		}
 			
