@@ -27,7 +27,7 @@ public class flowersFalling extends PApplet {
 		int r;
 		int g;
 		int b;
-		int f1;
+		int flowerNumber;
 		float inc;
 		float big;
 		float rotation;
@@ -55,7 +55,7 @@ public class flowersFalling extends PApplet {
 			flower3 = loadImage("Hibiscus_waimeae_flower.png");
 			flower4 = loadImage("hibiscus-flowers-are.png");
 			flower5 = loadImage("LoopyPetals.png");
-			f1 = PApplet.parseInt(random(5)) + 1;
+			flowerNumber = PApplet.parseInt(random(5)) + 1;
 		}
 
 		public void DrawFlowers () {
@@ -75,19 +75,19 @@ public class flowersFalling extends PApplet {
 				pushMatrix();
 				translate (5, -4);
 				rotate(-atan(25f/12f) + 1.2f);
-				if(f1 == 1) {
+				if(flowerNumber == 1) {
 					image (flower1,0,0,17,24);
 				}
-				if(f1 == 2) {
+				if(flowerNumber == 2) {
 					image (flower2,0,0,25,25);
 				}
-				if(f1 == 3) {
+				if(flowerNumber == 3) {
 					image (flower3,0,0,25,21);
 				}
-				if(f1 == 4) {
+				if(flowerNumber == 4) {
 					image (flower4,0,0,25,11);
 				}
-				if(f1 == 5) {
+				if(flowerNumber == 5) {
 					image (flower5,0,0,34,18);
 				}
 				popMatrix();

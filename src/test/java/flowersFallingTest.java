@@ -69,10 +69,10 @@ public class flowersFallingTest {
 		assertEquals(300, flower.x);
 		assertEquals(400, flower.y);
 		assertTrue(flower.player.isLooping());
-		assertTrue(flower.f1 >= 1 && flower.f1 <= 5);
+		assertTrue(flower.flowerNumber >= 1 && flower.flowerNumber <= 5);
 		flower.rate = 0;
-		for (int f1 = 1; f1 <= 5; f1++) {
-			flower.f1 = f1;
+		for (int flowerNumber = 1; flowerNumber <= 5; flowerNumber++) {
+			flower.flowerNumber = flowerNumber;
 			frame();
 			boolean white = false;
 			for (int x = 270; x < 330; x++) {
@@ -80,7 +80,7 @@ public class flowersFallingTest {
 					white |= sketch.g.get(x, y) == sketch.color(255);
 				}
 			}
-			assertTrue(white, "picture " + f1);
+			assertTrue(white, "picture " + flowerNumber);
 		}
 
 		sketch.flowarray = new flowersFalling.DrawFlowers[39];
