@@ -58,7 +58,7 @@ public class flowersFalling extends PApplet {
 			flowerNumber = PApplet.parseInt(random(5)) + 1;
 		}
 
-		public void DrawFlowers () {
+		public void drawFlower () {
 
 			stroke (r, g, b);
 			smooth();
@@ -222,7 +222,7 @@ public class flowersFalling extends PApplet {
 		}
 		
 		for (int i = 0; i < flowarray.length; i++) {
-			flowarray[i].DrawFlowers();
+			flowarray[i].drawFlower();
 			if (flowarray[i].getY() >= 1030) {
 				   flowarray[i].resetY();
 			}
